@@ -84,9 +84,9 @@ public class lgTcpSocket implements Serializable {
         // A second Connect while a thread exists is ignored, including its new host, port and
         // callback.
         if (mThread == null) {
+            mRecvCbk = CBK;
             mThread = new SocketThread(host, port, timeOutMs);
             mThread.start();
-            mRecvCbk = CBK;
         }
     }
 
@@ -197,6 +197,7 @@ public class lgTcpSocket implements Serializable {
                         }
 
                         Log.i(TAG, "连接开始: " + Host + ":" + Port + "  TO:" + CntTimeOutMs);
+                        StateCbk(CntState.CNTing);
                         mSocket = new Socket();
                         InetSocketAddress socketAddress = new InetSocketAddress(Host, Port);
                         mSocket.connect(socketAddress, CntTimeOutMs);
@@ -207,6 +208,7 @@ public class lgTcpSocket implements Serializable {
                         IptSt = mSocket.getInputStream();
 
                         Log.i(TAG, "连接成功: " + Host + ":" + Port);
+                        StateCbk(CntState.CNTed);
 
                         startSendCmdThread();
                     }
@@ -222,13 +224,19 @@ public class lgTcpSocket implements Serializable {
                         if (rd < 0) {
                             Log.e(TAG, "读取异常!");
                             Close();
+                            StateCbk(CntState.disCNT);
                         } else {
                             lgUtil.lgShowByteArray(ReadBuf,rd,true,false);
+                            for (int i = 0; i < rd; i++) {
+                                CntCbk cbk = mRecvCbk;
+                                if (cbk != null) cbk.lgTcpSocketRecvCbk(lgTcpSocket.this, ReadBuf[i]);
+                            }
                         }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Close();
+                    StateCbk(CntState.disCNT);
                     if (mSocket != null) Log.e(TAG, "读取异常，关闭，重连...");
                     else Log.e(TAG, "重连中...");
                 }
@@ -239,6 +247,11 @@ public class lgTcpSocket implements Serializable {
             Log.e(TAG, "退出 连接 线程");
         }
 
+
+        private void StateCbk(CntState state) {
+            CntCbk cbk = mRecvCbk;
+            if (cbk != null) cbk.lgTcpSocketStateCbk(lgTcpSocket.this, state);
+        }
 
         private void startSendCmdThread() {
             if (mSendCmdTh == null) {
