@@ -73,6 +73,7 @@ public class LgFile {
         if (!dirFile.exists() || !dirFile.isDirectory()) return false;
 //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        if (files == null) return false;
         // Files are deleted one by one and subdirectories recursively; the first failure stops the
         // loop, so later entries stay on disk.
         for (int i = 0; i < files.length; i++) {
@@ -118,7 +119,7 @@ public class LgFile {
             return false;
         }
         // Missing parent directories are created first; createNewFile would throw otherwise.
-        if (!file.getParentFile().exists()) { // 如果目标文件所在的目录不存在，则创建父目录
+        if (file.getParentFile() != null && !file.getParentFile().exists()) { // 如果目标文件所在的目录不存在，则创建父目录
             Log.i("createFile", "目标文件所在目录不存在，准备创建它！");
             if (!file.getParentFile().mkdirs()) {
                 Log.i("createFile", "创建目标文件所在的目录失败！");
@@ -347,6 +348,7 @@ public class LgFile {
                             extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
                     // A time of -1 lets the retriever pick the frame itself.
                     s = mediaMetadataRetriever.getScaledFrameAtTime(-1 , 640, 480);
+                    mediaMetadataRetriever.release();
                 }
             }
         }catch(Exception e){
@@ -384,11 +386,11 @@ public class LgFile {
             // An existing file is removed first so the JPEG replaces it fully.
             if (myCaptureFile.exists()) myCaptureFile.delete();
 
-            FileOutputStream out = new FileOutputStream(myCaptureFile);
-            // Quality 100 is the highest JPEG setting, so thumbnails favour quality over size.
-            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(myCaptureFile)) {
+                // Quality 100 is the highest JPEG setting, so thumbnails favour quality over size.
+                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
             return true;
 
         }catch (Exception e){
@@ -400,9 +402,8 @@ public class LgFile {
     public static String getCregetCreateTimeateTime(String filepath){
         String createtimestring = null;
         try {
-            // This runs a Windows cmd command, so it only works where cmd exists; the path is
-            // joined into the command text unquoted.
-            Process p = Runtime.getRuntime().exec("cmd /C dir " + filepath + "/tc");
+            // This runs a Windows cmd command, so it only works where cmd exists.
+            Process p = Runtime.getRuntime().exec(new String[] {"cmd", "/C", "dir", filepath, "/tc"});
             InputStream is = p.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
@@ -414,6 +415,8 @@ public class LgFile {
                     break;
                 }
             }
+            br.close();
+            p.destroy();
         } catch (java.io.IOException e) {
             e.printStackTrace();
         }

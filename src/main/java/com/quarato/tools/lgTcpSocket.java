@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Socket接口封装
@@ -36,6 +38,7 @@ public class lgTcpSocket implements Serializable {
     /*######################################################################*/
     public static CntCbk mRecvCbk = null;
     private SocketThread mThread = null;
+    private final ExecutorService mSendExecutor = Executors.newSingleThreadExecutor();
 
     /*######################################################################*/
     private static final lgTcpSocket mSingleClass = new lgTcpSocket();
@@ -60,22 +63,23 @@ public class lgTcpSocket implements Serializable {
     }
 
     /**
-     * Each send runs on its own new thread and the method always returns 0, so the result says
-     * nothing about delivery.
+     * Sends run one after another, in call order, on one background thread, and the method always
+     * returns 0, so the result says nothing about delivery.
      */
     public synchronized int Send(final byte[] data, final SendCbk cbk) {
         if (data != null) {
             lgUtil.lgShowByteArray("SendData: ",data,data.length,true,true);
         }
-        new Thread(new Runnable() {
+        mSendExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // mThread is read when the thread runs, so a Close in between drops the data
+                // mThread is read when the task runs, so a Close in between drops the data
                 // silently.
-                if (mThread != null)
-                    mThread.SendData(data, cbk);
+                SocketThread thread = mThread;
+                if (thread != null)
+                    thread.SendData(data, cbk);
             }
-        }).start();
+        });
         return 0;
     }
 
@@ -124,7 +128,10 @@ public class lgTcpSocket implements Serializable {
             IsExit = false;
         }
 
-        private void Close() {
+        /**
+         * Synchronized, like SendData, as the connection thread and the caller may close at once.
+         */
+        private synchronized void Close() {
             try {
                 if (OptSt != null) {
                     OptSt.close();
@@ -198,14 +205,15 @@ public class lgTcpSocket implements Serializable {
 
                         Log.i(TAG, "连接开始: " + Host + ":" + Port + "  TO:" + CntTimeOutMs);
                         StateCbk(CntState.CNTing);
-                        mSocket = new Socket();
+                        Socket socket = new Socket();
+                        mSocket = socket;
                         InetSocketAddress socketAddress = new InetSocketAddress(Host, Port);
-                        mSocket.connect(socketAddress, CntTimeOutMs);
+                        socket.connect(socketAddress, CntTimeOutMs);
 
-                        mSocket.setKeepAlive(true);
+                        socket.setKeepAlive(true);
 
-                        OptSt = mSocket.getOutputStream();
-                        IptSt = mSocket.getInputStream();
+                        OptSt = socket.getOutputStream();
+                        IptSt = socket.getInputStream();
 
                         Log.i(TAG, "连接成功: " + Host + ":" + Port);
                         StateCbk(CntState.CNTed);
@@ -213,12 +221,13 @@ public class lgTcpSocket implements Serializable {
                         startSendCmdThread();
                     }
 
-                    if (mSocket != null && IptSt != null) {
+                    InputStream iptSt = IptSt;
+                    if (mSocket != null && iptSt != null) {
                         //接收数据
                         Log.i(TAG, "ReadData ing ...");
                         // read blocks until data, end of stream or a socket close from another
                         // thread, which raises IOException and triggers reconnect.
-                        int rd = IptSt.read(ReadBuf);
+                        int rd = iptSt.read(ReadBuf);
                         // -1 means the peer closed the stream; closing here lets the next pass
                         // reconnect.
                         if (rd < 0) {

@@ -791,12 +791,19 @@ public class lgUtil {
 		} else {
 			if (cursor != null)
 				cursor.close();
+			// The internal volume only answers lookups, so callers go on to the external one.
+			if (Video.Media.INTERNAL_CONTENT_URI.equals(media))
+				return null;
 			// When no row matches, a new MediaStore row is inserted for this path and its URI is
 			// returned. The lookup therefore has a side effect and can add entries to the media
-			// library.
+			// library. Current Android versions refuse a path here, and then null is returned.
 			ContentValues values = new ContentValues();
 			values.put(Video.Media.DATA, filePath);
-			return context.getContentResolver().insert(media, values);
+			try {
+				return context.getContentResolver().insert(media, values);
+			} catch (IllegalArgumentException e) {
+				return null;
+			}
 		}
 
 	}
@@ -964,11 +971,9 @@ public class lgUtil {
 		if (f.exists()) {
 			f.delete();
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(f);
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -51,10 +51,15 @@ public class lgTcpSocketTest {
             assertEquals((byte) -2, next());
             assertEquals((byte) 3, next());
 
-            socket.Send(new byte[]{9, 8}, null);
-            byte[] sent = new byte[2];
+            // Sends reach the peer in the order they were made
+            byte[] expected = new byte[100];
+            for (int i = 0; i < expected.length; i++) {
+                expected[i] = (byte) i;
+                socket.Send(new byte[]{(byte) i}, null);
+            }
+            byte[] sent = new byte[expected.length];
             new DataInputStream(peer.getInputStream()).readFully(sent);
-            assertArrayEquals(new byte[]{9, 8}, sent);
+            assertArrayEquals(expected, sent);
 
             peer.close();
             assertEquals(lgTcpSocket.CntState.disCNT, next());

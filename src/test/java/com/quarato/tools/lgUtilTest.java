@@ -202,6 +202,10 @@ public class lgUtilTest {
 
         // ShareFile and getPathOfSystem look the file up in the media store
         assertNull(lgUtil.getPathOfSystem(context, new File(folder.getRoot(), "missing.mov").getAbsolutePath()));
+        assertNull(lgUtil.getPathOfSystem(context, clip.getAbsolutePath()));
+        // a file that is not in the media store goes through FileProvider
+        assertEquals(0, lgUtil.ShareFile(context, folder.newFile("notes.txt").getAbsolutePath(), "share"));
+        assertEquals(context.getPackageName() + ".fileprovider", sharedUri(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getAuthority());
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DISPLAY_NAME, "indexed.mp4");
         Uri row = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);

@@ -263,11 +263,12 @@ public class MediaManager {
         FTPManager.getInstance().deleteFile(fileName, new BWCommonCallbacks.BWCompletionCallback() {
             @Override
             public void onResult(BWError error) {
-                // A failed delete stops the whole queue. Neither completed() nor disconnect is
-                // called, so the listener only ever sees singleFailed and the connection stays
-                // open.
+                // A failed delete stops the whole queue: the listener sees singleFailed, then the
+                // connection is closed and failed() is reported.
                 if (error != null) {
                     listener.singleFailed(remoteFile);
+                    FTPManager.getInstance().disconnect(true, null);
+                    listener.failed();
                     return;
                 }
                 listener.singleCompleted(remoteFile);
@@ -378,14 +379,15 @@ public class MediaManager {
 
                 // The single-file path checks the temp file's length against fline, the size taken
                 // from the FTP listing. A short or missing temp file is reported as failed and is
-                // never renamed to the final name. Unlike the other exits, this one does not
-                // disconnect.
+                // never renamed to the final name. Like the other failures, this one disconnects.
                 if (downloadedSize != fileSize) {
+                    FTPManager.getInstance().disconnect(true, null);
                     listener.failed();
                     return;
                 }
 
                 if (!tempFile.renameTo(outputFile)) {
+                    FTPManager.getInstance().disconnect(true, null);
                     listener.failed();
                     return;
                 }
@@ -455,9 +457,8 @@ public class MediaManager {
         remoteFiles.remove(0);
 
         final String remoteFileName = remoteFile.fName;
-        // Unlike the single-file path, this uses fSize as the expected size, not fline, and its
-        // completed() never compares the downloaded length with it. Progress totals may therefore
-        // differ from the listing's size.
+        // Unlike the single-file path, progress uses fSize as the expected size, not fline, so
+        // progress totals may differ from the listing's size; completed() checks against fline.
         final long fileSize = remoteFile.fSize;
         final File outputFile = new File(remoteFile.dlPath);
         // The temp name here ends in "~", while the single-file path uses ".tmp". The existing
@@ -490,11 +491,13 @@ public class MediaManager {
                     downloadedSize = dlFile.length();
                 }
 
-                // If the rename fails, the file is skipped silently and no per-file callback
-                // fires. The queue still moves on to the next item.
-                if (tempFile.renameTo(outputFile)) {
-                    listener.singleCompleted(outputFile);
+                // A short file or a failed rename stops the queue, as in the single-file path.
+                if (downloadedSize != remoteFile.fline || !tempFile.renameTo(outputFile)) {
+                    FTPManager.getInstance().disconnect(true, null);
+                    listener.failed();
+                    return;
                 }
+                listener.singleCompleted(outputFile);
                 // Each next download starts only from the completion callback, so files are
                 // transferred one at a time, in list order.
                 downloadRemoteFiles_internal(remoteFiles, listener);

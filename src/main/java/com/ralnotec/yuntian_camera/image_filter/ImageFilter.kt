@@ -155,7 +155,7 @@ object ImageFilter {
             var img: Image? = null
             try {
                 // An undecodable input fails here; the exception is caught, bitmap stays null, and
-                // no result is sent.
+                // an error is sent.
                 img = Image(BitmapFactory.decodeByteArray(image, 0, image.size))
                 if (filter != null) {
                     img = filter.process(img)
@@ -166,7 +166,7 @@ object ImageFilter {
                 bitmap = img!!.getImage()
             } catch (ex: Exception) {
                 if (img != null) {
-                    if (img.destImage.isRecycled) {
+                    if (!img.destImage.isRecycled) {
                         img.destImage.recycle()
                         img.destImage = null
                         System.gc() // 提醒系统及时回收
@@ -174,7 +174,7 @@ object ImageFilter {
                 }
             } finally {
                 if (img != null) {
-                    if (img.image.isRecycled) {
+                    if (!img.image.isRecycled) {
                         img.image.recycle()
                         img.image = null
                         System.gc() // 提醒系统及时回收
@@ -185,9 +185,8 @@ object ImageFilter {
         }
 
         override fun onPostExecute(bitmap: Bitmap?) {
-            // On failure the method returns without calling result, so the Dart side receives
-            // neither success nor error.
             if (bitmap == null) {
+                result.error("changeFilter", "the image could not be filtered", null)
                 return
             }
             super.onPostExecute(bitmap)

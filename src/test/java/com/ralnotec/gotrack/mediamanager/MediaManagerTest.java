@@ -172,8 +172,8 @@ public class MediaManagerTest {
 
         events.clear();
         manager.deleteRemoteImageFiles(new ArrayList<>(Arrays.asList(new GpFileItem(0, "gone.jpg", "/x"))), new Recorder());
-        await(() -> events.contains("singleFailed gone.jpg"));
-        assertEquals(Arrays.asList("started", "singleFailed gone.jpg"), events);
+        await(() -> events.contains("failed"));
+        assertEquals(Arrays.asList("started", "singleFailed gone.jpg", "failed"), events);
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,10 @@ public class ImageFilterTest {
     private static final int WIDTH = 48, HEIGHT = 32;
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<Object> results = new ArrayList<>();
+    private final MethodChannel.Result result = new MethodChannel.Result() {
+        public void success(Object image) { results.add(image); }
+        public void error(String errorCode, String errorMessage, Object errorDetails) { results.add(errorCode); }
+    };
 
     private static byte[] png() {
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
@@ -48,16 +54,16 @@ public class ImageFilterTest {
         return pixels;
     }
 
-    private byte[] filter(byte[] image, String name) throws InterruptedException {
+    private Object filter(byte[] image, String name) throws InterruptedException {
         int before = results.size();
-        ImageFilter.INSTANCE.changeFilter(results::add, image, name, context);
+        ImageFilter.INSTANCE.changeFilter(result, image, name, context);
         long end = System.currentTimeMillis() + 10000;
         while (results.size() == before) {
             assertTrue("no result for " + name, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return (byte[]) results.get(results.size() - 1);
+        return results.get(results.size() - 1);
     }
 
     @Test
@@ -65,15 +71,11 @@ public class ImageFilterTest {
         byte[] input = png();
         int[] original = pixels(input);
         for (String name : Arrays.asList("sketch", "old", "point", "dogleg", "spread", "between", "negative")) {
-            assertFalse(name + " left the image as it was", Arrays.equals(original, pixels(filter(input, name))));
+            assertFalse(name + " left the image as it was", Arrays.equals(original, pixels((byte[]) filter(input, name))));
         }
-        for (int c : pixels(filter(input, "between"))) assertTrue(c == Color.BLACK || c == Color.WHITE);
-
-        // Bytes that are no image call no Result: tasks run in order, so once the next result
-        // arrives, that task has ended without one.
-        int before = results.size();
-        ImageFilter.INSTANCE.changeFilter(results::add, new byte[]{1, 2, 3}, "old", context);
-        assertArrayEquals(original, pixels(filter(input, "no such filter")));
-        assertEquals(before + 1, results.size());
+        for (int c : pixels((byte[]) filter(input, "between"))) assertTrue(c == Color.BLACK || c == Color.WHITE);
+        assertArrayEquals(original, pixels((byte[]) filter(input, "no such filter")));
+        // Bytes that are no image get an error
+        assertEquals("changeFilter", filter(new byte[]{1, 2, 3}, "old"));
     }
 }
