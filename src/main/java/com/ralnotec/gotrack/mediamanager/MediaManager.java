@@ -379,16 +379,15 @@ public class MediaManager {
 
                 // The single-file path checks the temp file's length against fline, the size taken
                 // from the FTP listing. A short or missing temp file is reported as failed and is
-                // never renamed to the final name. Like the other failures, this one disconnects.
+                // never renamed to the final name. This and a failed rename go through failed()
+                // below, which disconnects.
                 if (downloadedSize != fileSize) {
-                    FTPManager.getInstance().disconnect(true, null);
-                    listener.failed();
+                    failed();
                     return;
                 }
 
                 if (!tempFile.renameTo(outputFile)) {
-                    FTPManager.getInstance().disconnect(true, null);
-                    listener.failed();
+                    failed();
                     return;
                 }
                 // A successful single download reports singleCompleted but never completed(), and
@@ -491,10 +490,10 @@ public class MediaManager {
                     downloadedSize = dlFile.length();
                 }
 
-                // A short file or a failed rename stops the queue, as in the single-file path.
+                // A short file or a failed rename stops the queue through failed() below, as in the
+                // single-file path.
                 if (downloadedSize != remoteFile.fline || !tempFile.renameTo(outputFile)) {
-                    FTPManager.getInstance().disconnect(true, null);
-                    listener.failed();
+                    failed();
                     return;
                 }
                 listener.singleCompleted(outputFile);
