@@ -308,7 +308,7 @@ public class MediaManager {
      * Downloads one file and leaves the connection open on success. Passing null just disconnects
      * and reports completed().
      */
-    public void downloadRemoteVideoFiles(final GpFileItem remoteFiles, final MediaDownloadListener listener) {
+    public void downloadRemoteVideoFiles(final GpFileItem remoteFile, final MediaDownloadListener listener) {
         FTPManager.getInstance().connect(new BWCommonCallbacks.BWCompletionCallback() {
             @Override
             public void onResult(BWError error) {
@@ -324,27 +324,27 @@ public class MediaManager {
                             return;
                         }
 
-                        downloadRemoteFiles_internal(remoteFiles, listener);
+                        downloadRemoteFiles_internal(remoteFile, listener);
                     }
                 });
             }
         });
     }
 
-    private void downloadRemoteFiles_internal(final GpFileItem remoteFiles, final MediaDownloadListener listener) {
+    private void downloadRemoteFiles_internal(final GpFileItem remoteFile, final MediaDownloadListener listener) {
 
         // A null item takes the same path as an empty queue: disconnect, then report completed().
         // No download is attempted.
-        if (remoteFiles == null) {
+        if (remoteFile == null) {
             FTPManager.getInstance().disconnect(true, null);
             listener.completed();
             return;
         }
 
-        final String remoteFileName = remoteFiles.fName;
-        final long fileSize = remoteFiles.fline;
-        final File outputFile = new File(remoteFiles.dlPath);
-        final File tempFile = new File(remoteFiles.dlPath + ".tmp");
+        final String remoteFileName = remoteFile.fName;
+        final long fileSize = remoteFile.fline;
+        final File outputFile = new File(remoteFile.dlPath);
+        final File tempFile = new File(remoteFile.dlPath + ".tmp");
 
         // Both the final file and the temp file are removed first, so a leftover from an earlier
         // run can neither be reported as this download nor be appended to. The offset 0 passed
@@ -363,7 +363,7 @@ public class MediaManager {
             public void transferred(int length) {
                 // transferredLength is one field shared by every download in this singleton.
                 // Starting two downloads at once would make them add into the same counter.
-                transferredLength += (long) length;
+                transferredLength += length;
                 listener.transferred(transferredLength, fileSize);
             }
 
@@ -372,9 +372,8 @@ public class MediaManager {
 
                 long downloadedSize = 0;
 
-                File dlFile = tempFile;
-                if (dlFile.exists()) {
-                    downloadedSize = dlFile.length();
+                if (tempFile.exists()) {
+                    downloadedSize = tempFile.length();
                 }
 
                 // The single-file path checks the temp file's length against fline, the size taken
@@ -475,7 +474,7 @@ public class MediaManager {
 
             @Override
             public void transferred(int length) {
-                transferredLength += (long) length;
+                transferredLength += length;
                 listener.transferred(transferredLength, fileSize);
             }
 
@@ -485,9 +484,8 @@ public class MediaManager {
 
                 long downloadedSize = 0;
 
-                File dlFile = tempFile;
-                if (dlFile.exists()) {
-                    downloadedSize = dlFile.length();
+                if (tempFile.exists()) {
+                    downloadedSize = tempFile.length();
                 }
 
                 // A short file or a failed rename stops the queue through failed() below, as in the
