@@ -225,8 +225,7 @@ public class LgFile {
     {
         long size = 0;
         if (file.exists()){
-            FileInputStream fis = null;
-            fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             // available() is an int estimate of readable bytes, so files over 2 GB are not
             // measured correctly; fileSize uses length() instead.
             size = fis.available();
@@ -342,10 +341,6 @@ public class LgFile {
                     FFmpegMediaMetadataRetriever mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
 
                     mediaMetadataRetriever.setDataSource(pathandfilename);
-                    String album = mediaMetadataRetriever.
-                            extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
-                    String filename = mediaMetadataRetriever.
-                            extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
                     // A time of -1 lets the retriever pick the frame itself.
                     s = mediaMetadataRetriever.getScaledFrameAtTime(-1 , 640, 480);
                     mediaMetadataRetriever.release();
