@@ -337,8 +337,7 @@ public class lgUtil {
 	 * @return true:创建成功; false:创建失败;
 	 */
 	public static boolean createVideoThumb(String path) {
-		Bitmap PIC_Bitmap = null;
-		PIC_Bitmap = ThumbnailUtils.createVideoThumbnail(path, Video.Thumbnails.MINI_KIND);
+		Bitmap PIC_Bitmap = ThumbnailUtils.createVideoThumbnail(path, Video.Thumbnails.MINI_KIND);
 		if (PIC_Bitmap == null)
 			return false;
 		String thumbPath = path + PICSTR;
@@ -913,8 +912,8 @@ public class lgUtil {
 			Object object = clazz.newInstance();
 			// The field holds the resource ID, not the height. It is converted to pixels in the
 			// next step.
-			int statusBarHeight1 = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeight1);
+			int resourceId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1268,9 +1267,9 @@ public class lgUtil {
 				Method getInt = SystemPropertiesClass.getMethod("getInt", typeArgs);
 				//参数
 				Object[] valueArgs = new Object[2];
-				valueArgs[0] = new String(key);
+				valueArgs[0] = key;
 				// 0 is the default that SystemProperties.getInt returns when the key is not set.
-				valueArgs[1] = new Integer(0);
+				valueArgs[1] = 0;
 				// The method is static, so the receiver argument is ignored.
 				resultInt = (Integer) getInt.invoke(SystemPropertiesClass, valueArgs);
 			} catch (Exception e) {
