@@ -85,15 +85,15 @@ object ImageFilter {
         blurScript.setInput(allIn)
         // 锐化卷积核
         val f = floatArrayOf(
-            (-0.15).toFloat(),
-            -0.15.toFloat(),
-            -0.15.toFloat(),
-            -0.15.toFloat(),
-            2.2.toFloat(),
-            -0.15.toFloat(),
-            -0.15.toFloat(),
-            -0.15.toFloat(),
-            -0.15.toFloat()
+            -0.15f,
+            -0.15f,
+            -0.15f,
+            -0.15f,
+            2.2f,
+            -0.15f,
+            -0.15f,
+            -0.15f,
+            -0.15f
         )
         blurScript.setCoefficients(f)
         // 开始操作
@@ -146,10 +146,6 @@ object ImageFilter {
         private val filter: IImageFilter?
     ) : AsyncTask<Void, Void, Bitmap?>() {
 
-        override fun onPreExecute() {
-            super.onPreExecute()
-        }
-
         override fun doInBackground(vararg params: Void?): Bitmap? {
             var bitmap: Bitmap? = null
             var img: Image? = null
@@ -191,7 +187,7 @@ object ImageFilter {
             }
             super.onPostExecute(bitmap)
             val outputStream = ByteArrayOutputStream()
-            bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
 
             Log.e("changeImagefilter", "success")
             result.success(outputStream.toByteArray())
