@@ -7,17 +7,17 @@ interface IDevice {
 
     fun isConnected(): Boolean
 
-    fun getDeviceName();
+    fun getDeviceName()
 
-    fun getFirmwareVersion();
+    fun getFirmwareVersion()
 
-    fun getRemainingBattery() ;
+    fun getRemainingBattery()
 
-    fun getPrinterAutoPowerOffTime();
+    fun getPrinterAutoPowerOffTime()
 
-    fun getPrinterDensity();
+    fun getPrinterDensity()
 
     fun printImage(imageData: ByteArray)
 
-    fun printSelfCheckPage();
+    fun printSelfCheckPage()
 }
